@@ -283,12 +283,12 @@ public class PalmaresFragment extends RefreshableFragment
     }
 
     @Override
-    public void onGroupCollapse(int groupPosition, boolean fromUser) {
+    public void onGroupCollapse(int groupPosition, boolean fromUser, Object payload) {
 
     }
 
     @Override
-    public void onGroupExpand(int groupPosition, boolean fromUser) {
+    public void onGroupExpand(int groupPosition, boolean fromUser, Object payload) {
         // Only expansions made by the user scroll the list; programmatic ones, such as restored
         // state, do not.
         if (fromUser) {

@@ -1,0 +1,25 @@
+package com.selravo.euro2016.notifs;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Posts the notification that UtilNotifs scheduled, when its alarm fires.
+ */
+public class NotifPublisher extends BroadcastReceiver {
+
+    public static final String NOTIFICATION_ID = "notification_id";
+    public static final String NOTIFICATION = "notification";
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        NotificationManager notificationManager =
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        Notification notification = intent.getParcelableExtra(NOTIFICATION);
+        notificationManager.notify(intent.getIntExtra(NOTIFICATION_ID, 0), notification);
+    }
+}
