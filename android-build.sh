@@ -28,7 +28,7 @@ for file in $T/aar-test-files/*.aar; do
     (cd $T/stubs && jar xf "$PWD/../../$file" classes.jar && cd ../test-classes && jar xf ../stubs/classes.jar)
 done
 
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
     --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J $T/generated-sources/r -F $T/resources.ap_

@@ -3,7 +3,8 @@
  * (www.euro-scores.example), the scores site (www.livescores.com) and the news feed
  * (news.google.com, over HTTPS). The test JVM maps those names to this machine (stubs/hosts); this
  * server answers on ports 80 and 443 with the files of stubs/data/<host><path>, a path ending in
- * '/' standing for its index.html, and any day page of the scores site for soccer/today/.
+ * '/' standing for its index.html, and any day page of the scores site for soccer/today/. The
+ * tests and the start command start it (start()); it runs alone as well (main()).
  */
 package stubs;
 
@@ -17,8 +18,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.security.KeyStore;
 
@@ -29,23 +30,33 @@ public class StandInServer implements HttpHandler {
 
     private static final File ROOT = new File("stubs");
 
-    private static HttpServer http;
-    private static HttpsServer https;
-
     /**
-     * Starts both ports once for the JVM; a port that an earlier start (from another class loader)
-     * holds is left to it.
+     * Starts the servers in a process of their own, unless they already run: the tests' JVM hosts
+     * Robolectric, whose security providers a TLS server can't share.
      */
     public static synchronized void start() throws Exception {
-        if (http != null) {
+        if (listening(443)) {
             return;
         }
-        try {
-            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-        } catch (BindException alreadyRunning) {
-            return;
+        final Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "-cp", "target/test-classes", StandInServer.class.getName()).inheritIO().start();
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        for (int i = 0; i < 100 && !listening(443); i++) {
+            Thread.sleep(100);
         }
+    }
+
+    private static boolean listening(int port) {
+        try (Socket socket = new Socket("127.0.0.1", port)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         for (HttpServer server : new HttpServer[]{http, https}) {
             server.createContext("/", new StandInServer());
@@ -59,9 +70,9 @@ public class StandInServer implements HttpHandler {
         try (FileInputStream in = new FileInputStream("target/stubs/keystore.p12")) {
             keyStore.load(in, password);
         }
-        KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keys.init(keyStore, password);
-        SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+        SSLContext context = SSLContext.getInstance("TLS");
         context.init(keys.getKeyManagers(), null, null);
         return context;
     }

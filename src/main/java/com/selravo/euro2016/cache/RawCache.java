@@ -23,9 +23,11 @@ public class RawCache {
     }
 
     /**
-     * A null text removes the key.
+     * A null text removes the key. Without a context (a screen that has gone) nothing is kept.
      */
     public static void cache(Context context, String key, String text) {
-        preferences(context).edit().putString(key, text).commit();
+        if (context != null) {
+            preferences(context).edit().putString(key, text).commit();
+        }
     }
 }
