@@ -39,15 +39,21 @@ public class DataSectionsTest extends AppTest {
         BracketActivity activity = openBracketFrom(R.id.ranking);
         settle();
 
-        SparseArray<List<String>> rounds = ReflectionHelpers.getField(
-                activity.findViewById(R.id.bracket), "rounds");
-        int[] games = {8, 4, 2, 1, 1};
-        assertEquals(games.length, rounds.size());
-        for (int i = 0; i < games.length; i++) {
-            assertEquals(games[i], rounds.get(i).size());
+        // A refresh draws the new load in place of the first one.
+        for (int load = 0; load < 2; load++) {
+            SparseArray<List<String>> rounds = ReflectionHelpers.getField(
+                    activity.findViewById(R.id.bracket), "rounds");
+            int[] games = {8, 4, 2, 1, 1};
+            assertEquals(games.length, rounds.size());
+            for (int i = 0; i < games.length; i++) {
+                assertEquals(games[i], rounds.get(i).size());
+            }
+            assertEquals("SWI 1-1 POL (4-5 p)", rounds.get(0).get(0));
+            assertEquals("POR 1-0 FRA (a.e.t.)", rounds.get(3).get(0));
+
+            shadowOf(activity).clickMenuItem(R.id.menu_refresh);
+            settle();
         }
-        assertEquals("SWI 1-1 POL (4-5 p)", rounds.get(0).get(0));
-        assertEquals("POR 1-0 FRA (a.e.t.)", rounds.get(3).get(0));
 
         shadowOf(activity).clickMenuItem(android.R.id.home);
         Intent up = NavigateUp.upIntent;

@@ -72,7 +72,8 @@ public class Action {
     }
 
     /**
-     * A HALFTIME row reads as its score. Otherwise minutes must be non-null. The score appears only for GOAL and for GOAL_MISS, which adds "
+     * A HALFTIME row reads as its score.
+     * Otherwise minutes must be non-null. The score appears only for GOAL and for GOAL_MISS, which adds "
      * (pen.) ". A blank player is skipped together with its team. Example: minutes "12'", player1
      * "Alpha", team1 "Fra", GOAL, score "1-0" gives " 12' - Alpha (Fra) 1-0".
      */

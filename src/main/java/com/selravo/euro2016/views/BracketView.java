@@ -50,10 +50,12 @@ public class BracketView extends View {
 
     /**
      * The first ';' field of each line is skipped. The remaining fields become the games of the
-     * round at that line's position. Null or empty input leaves the view unchanged.
+     * round at that line's position, in place of those of an earlier load. Null or empty input
+     * leaves the view unchanged.
      */
     public void setData(List<String> data){
         if (data != null && !data.isEmpty()) {
+            rounds.clear();
             int index = 0;
             for (String s : data) {
                 String[] tmp = s.split(";");
