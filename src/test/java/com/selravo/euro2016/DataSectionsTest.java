@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -76,6 +78,17 @@ public class DataSectionsTest extends AppTest {
             assertEquals(count[i], rows.size());
             assertEquals(first[i], rows.get(0));
         }
+    }
+
+    @Test
+    public void aSectionShowsItsRowsAgainAfterARotation() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                        .putExtra(MainActivity.ITEM_TO_SELECT, R.id.calendar)).setup();
+        settle();
+        controller.recreate();
+        settle();
+        assertEquals(51, rows((ListView) controller.get().findViewById(R.id.list)).size());
     }
 
     @Test

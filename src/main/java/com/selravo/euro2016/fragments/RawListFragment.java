@@ -21,9 +21,13 @@ public abstract class RawListFragment extends SectionListFragment {
                 protected void onPostExecute(List<String> results) {
                     super.onPostExecute(results);
 
+                    // A result that arrives after the fragment was removed is dropped; showRows
+                    // still dismisses the progress dialog.
                     List<String> rows = new ArrayList<>();
-                    for (String line : results) {
-                        rows.add(row(line.split(";")));
+                    if (isAdded()) {
+                        for (String line : results) {
+                            rows.add(row(line.split(";")));
+                        }
                     }
                     showRows(rows);
                 }
