@@ -16,6 +16,7 @@ import com.selravo.euro2016.activities.MainActivity;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
@@ -56,11 +57,15 @@ public abstract class AppTest {
      * Starts MainActivity on a drawer entry (R.id.news when 0), as its launch extra asks.
      */
     protected static MainActivity start(int item) {
+        return launch(item).get();
+    }
+
+    protected static ActivityController<MainActivity> launch(int item) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         if (item != 0) {
             intent.putExtra(MainActivity.ITEM_TO_SELECT, item);
         }
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
     /**

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
@@ -82,9 +81,7 @@ public class DataSectionsTest extends AppTest {
 
     @Test
     public void aSectionShowsItsRowsAgainAfterARotation() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                        .putExtra(MainActivity.ITEM_TO_SELECT, R.id.calendar)).setup();
+        ActivityController<MainActivity> controller = launch(R.id.calendar);
         settle();
         controller.recreate();
         settle();
