@@ -18,7 +18,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -86,6 +89,24 @@ public class DataSectionsTest extends AppTest {
         controller.recreate();
         settle();
         assertEquals(51, rows((ListView) controller.get().findViewById(R.id.list)).size());
+    }
+
+    @Test
+    public void localTimesTakeTheZoneOffsetInEffectOnTheirDay() {
+        TimeZone zone = TimeZone.getDefault();
+        // One hour ahead of UTC, with daylight saving on a day that is neither the match day nor today.
+        int month = (Calendar.getInstance().get(Calendar.MONTH) + 6) % 12;
+        TimeZone.setDefault(new SimpleTimeZone(3600000, "Standard now", month, 1, 0, 0, month, 2, 0, 0));
+        Utils.CAL_DATE_FORMAT.setTimeZone(TimeZone.getDefault());
+        Utils.HOUR_MIN_FORMAT.setTimeZone(TimeZone.getDefault());
+        try {
+            assertEquals("10/06/2016 - 20:00", Utils.convertToLocalDate("10/06/2016 - 21:00"));
+            assertEquals("  19:30 France", Utils.fixLocalHourForItem("  18:30 France"));
+        } finally {
+            TimeZone.setDefault(zone);
+            Utils.CAL_DATE_FORMAT.setTimeZone(zone);
+            Utils.HOUR_MIN_FORMAT.setTimeZone(zone);
+        }
     }
 
     @Test

@@ -98,6 +98,13 @@ public class LiveTest extends AppTest {
         assertEquals("", items.get(3).link);
         assertEquals("  01:00 Mexico 2 - 0 Jamaica", items.get(5).text);
         assertTrue(UtilsScores.parseDocument(null).isEmpty());
+
+        // A row without a link keeps none, whatever the rows after it link to.
+        List<Item> later = UtilsScores.parseDocument("<div class=\"content\"><div class=\"row \"><div class=\"left\">T</div></div>"
+                + "<div class=\"row-gray \"> 20:00 Alpha - Beta</div>"
+                + "<div class=\"row-gray even\"> <a href=\"/soccer/m/\">1 - 0</a></div><div class=\"right-bar\"></div>");
+        assertEquals("", later.get(1).link);
+        assertEquals("/soccer/m/", later.get(2).link);
     }
 
     @Test

@@ -1,7 +1,10 @@
 package com.selravo.euro2016;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.selravo.euro2016.activities.MainActivity;
 import com.selravo.euro2016.cache.RawCache;
@@ -10,7 +13,9 @@ import com.selravo.euro2016.utils.Utils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -60,6 +65,26 @@ public class NewsTest extends AppTest {
         shadowOf(activity).clickMenuItem(R.id.menu_refresh);
         assertEquals(FIRST, news(activity).get(0));
         assertTrue(RawCache.fromCache(activity, "News").startsWith("France edge Romania"));
+    }
+
+    @Test
+    public void cachedItemsWithoutHintOrArticleParameterShowAndOpenAsTheyAre() {
+        String field = Utils.SEPARATOR_FIELD;
+        RawCache.cache(RuntimeEnvironment.getApplication(), "News",
+                "A" + field + "</font></b></font><br><font size=\"-1\">Hint</font><br><font size" + field + "d1" + field
+                        + "http://www.example.org/plain" + Utils.SEPARATOR_ELTS
+                        + "B" + field + "no markers" + field + "d2" + field + Utils.SEPARATOR_ELTS);
+        MainActivity activity = start(0);
+        assertEquals(Arrays.asList("A|Hint|d1", "B|d2"), news(activity));
+
+        // A recycled row keeps no hint of the item that it showed before.
+        ListView list = (ListView) activity.findViewById(R.id.news_lv);
+        ListAdapter adapter = list.getAdapter();
+        View row = adapter.getView(1, adapter.getView(0, null, list), list);
+        assertEquals("", ((TextView) row.findViewById(R.id.textHint)).getText().toString());
+
+        list.performItemClick(null, 0, 0);
+        assertEquals("http://www.example.org/plain", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

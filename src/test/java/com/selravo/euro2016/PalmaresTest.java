@@ -18,7 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -83,6 +91,31 @@ public class PalmaresTest extends AppTest {
         // Tapping the group again collapses it.
         tap(list, list.getChildAt(0));
         assertEquals(7, list.getAdapter().getItemCount());
+    }
+
+    /**
+     * Records the ads that are released.
+     */
+    @Implements(className = "com.google.android.gms.ads.BaseAdView", isInAndroidSdk = false)
+    public static class ReleasedAds extends ShadowViewGroup {
+        static final List<View> released = new ArrayList<>();
+
+        @Implementation
+        protected void destroy() {
+            released.add(realView);
+        }
+    }
+
+    @Test
+    @Config(shadows = ReleasedAds.class, instrumentedPackages = "com.google.android.gms.ads")
+    public void aRotationReleasesTheAdOfTheOldView() {
+        ActivityController<MainActivity> controller = launch(R.id.history);
+        settle();
+        Object ad = ReflectionHelpers.getField(
+                controller.get().getSupportFragmentManager().findFragmentById(R.id.content_frame), "adView");
+        controller.recreate();
+        settle();
+        assertTrue(ReleasedAds.released.contains(ad));
     }
 
     @Test

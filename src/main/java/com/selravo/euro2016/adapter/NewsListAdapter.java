@@ -90,7 +90,8 @@ public class NewsListAdapter extends BaseAdapter {
                 String pattern = "</font></b></font><br><font size=\"-1\">";
                 // The hint is the text between the two markers. For example, `...<font
                 // size="-1">Short text</font><br><font size...` yields "Short text". It is set
-                // only when both markers are found in that order.
+                // only when both markers are found in that order, and is empty otherwise.
+                holder.hint.setText("");
                 int indexOf = tmp.indexOf(pattern);
                 if(indexOf != -1)
                 {

@@ -70,6 +70,11 @@ public class NewsFragment extends RefreshableFragment {
 
         adLayout = (RelativeLayout) rootView.findViewById(R.id.adView);
 
+        // A retained instance inflates again on rotation: the old view's ad is released first.
+        if (adView != null) {
+            adView.destroy();
+        }
+
         // display the ADS
         if (adLayout != null && adLayout.getVisibility() != View.GONE) {
             adView = new AdView(parentActivity);
@@ -209,8 +214,9 @@ public class NewsFragment extends RefreshableFragment {
                         // the real article URL follows the "url=" parameter
                         String url = rssItem.getLink().toString();
                         // Keeps everything after the first "url=", e.g. a link ending in
-                        // "&url=ARTICLE" opens ARTICLE.
-                        String realUrl = url.substring(url.indexOf("url=") + 4);
+                        // "&url=ARTICLE" opens ARTICLE. A link without it opens as it is.
+                        int indexUrl = url.indexOf("url=");
+                        String realUrl = indexUrl != -1 ? url.substring(indexUrl + 4) : url;
                         intent.setData(Uri.parse(realUrl));
 
                         startActivity(intent);

@@ -90,6 +90,11 @@ public class PalmaresFragment extends RefreshableFragment
 
         adLayout = (RelativeLayout) rootView.findViewById(R.id.adView);
 
+        // A retained instance inflates again on rotation: the old view's ad is released first.
+        if (adView != null) {
+            adView.destroy();
+        }
+
         // display the ADS
         if (adLayout != null && adLayout.getVisibility() != View.GONE) {
             adView = new AdView(parentActivity);

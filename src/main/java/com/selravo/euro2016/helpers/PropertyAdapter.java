@@ -43,13 +43,15 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyViewHolder> {
         propertyViewHolder.title.setText(property.txt());
 
         int image = property.image();
-        // -1 is what Action.image() returns for HALFTIME, so no icon is set for that row.
+        // -1 is what Action.image() returns for HALFTIME, so that row shows no icon.
         if (image != -1) {
             if (image == R.drawable.goal_miss_layer) {
                 propertyViewHolder.img.setImageDrawable(context.getResources().getDrawable(image));
             } else {
                 propertyViewHolder.img.setImageResource(image);
             }
+        } else {
+            propertyViewHolder.img.setImageDrawable(null);
         }
 
     }

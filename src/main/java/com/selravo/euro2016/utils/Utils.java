@@ -104,8 +104,9 @@ public class Utils {
             // split drops trailing empty strings, so the final separator adds no item.
             String[] elts = json.split(SEPARATOR_ELTS);
             for (String ruleString : elts) {
-                // Each element needs four fields, or the field index throws.
-                String[] field = ruleString.split(SEPARATOR_FIELD);
+                // Each element needs four fields, or the field index throws. The limit -1 keeps
+                // trailing empty fields, such as an empty link.
+                String[] field = ruleString.split(SEPARATOR_FIELD, -1);
                 RSSItem rssItem = new RSSItem();
                 rssItem.setTitle(field[0]);
                 rssItem.setDescription(field[1]);
@@ -230,10 +231,10 @@ public class Utils {
             Calendar c = Calendar.getInstance();
             Date calDate = CAL_DATE_FORMAT.parse(text);
 
-            // Offset is the raw offset plus the zone's DST amount, whether or not DST applies now,
-            // minus a fixed 7200000 ms (2 h). Example: raw +0 and no DST turn 21:00 into 19:00.
-            // raw +1 with 1 h DST leaves it unchanged.
-            long gmtDecal = TimeZone.getDefault().getRawOffset() + TimeZone.getDefault().getDSTSavings() - 7200000;
+            // Offset is the zone's offset on the match date, DST included only where it applies
+            // then, minus a fixed 7200000 ms (2 h). Example: raw +0 and no DST turn 21:00 into
+            // 19:00. raw +1 with 1 h DST in effect leaves it unchanged.
+            long gmtDecal = TimeZone.getDefault().getOffset(calDate.getTime()) - 7200000;
             c.setTime(calDate);
             long inTime = c.getTimeInMillis();
             Date afterAddingDate = new Date(inTime + gmtDecal);
@@ -251,8 +252,8 @@ public class Utils {
         Calendar c = Calendar.getInstance();
         c.setTime(resultdate);
         // Subtracting the local offset makes local formatting show UTC wall time. Example: raw +1
-        // with 1 h DST turns 14:00 into 12:00.
-        long gmtDecal = TimeZone.getDefault().getRawOffset() + TimeZone.getDefault().getDSTSavings();
+        // with 1 h DST in effect turns 14:00 into 12:00.
+        long gmtDecal = TimeZone.getDefault().getOffset(c.getTimeInMillis());
         long inTime = c.getTimeInMillis();
         Date afterAddingDate = new Date(inTime - gmtDecal);
         c.setTime(afterAddingDate);
@@ -276,10 +277,10 @@ public class Utils {
             c.set(Calendar.HOUR_OF_DAY, hours);
             c.set(Calendar.MINUTE, minutes);
 
-            long gmtDecal = TimeZone.getDefault().getRawOffset() + TimeZone.getDefault().getDSTSavings();
+            long gmtDecal = TimeZone.getDefault().getOffset(c.getTimeInMillis());
             long inTime = c.getTimeInMillis();
             // Adds back the offset removed in gmtDate. Example: "  18:30 x" at raw +1 with 1 h DST
-            // gives "  20:30 x", and 23:30 wraps to 01:30.
+            // in effect gives "  20:30 x", and 23:30 wraps to 01:30.
             Date afterAddingDate = new Date(inTime + gmtDecal);
             c.setTime(afterAddingDate);
 

@@ -92,8 +92,8 @@ public class UtilsScores {
         }
 
         // These replacements run on the text after tags are gone, so they also hit matching
-        // visible text; for example "even" is removed wherever it occurs.
-        return builder.toString().replace("even", "").replace("\"", "")
+        // visible text. "even\"" is the leftover of an even row's class; a plain "even" stays.
+        return builder.toString().replace("even\"", "").replace("\"", "")
             .replace("&#x27;", "'")
             .replace("&amp;", "&")
             .replace("? - ?","-")
@@ -143,12 +143,15 @@ public class UtilsScores {
                         // i indicate that i start to read from The index of tag
                         val = val.substring(index + tagRowGray.length());
 
-                        // i compute The link
-                        if ((indexAHref = val.indexOf("<a href=\"")) > 0) {
+                        // i compute The link, from an anchor that stands before the next row
+                        // (or, for the last row, before the right-bar div)
+                        int indexRowEnd = val.indexOf("<div class=\"row");
+                        if (indexRowEnd < 0) indexRowEnd = val.indexOf("<div class=\"right-bar");
+                        if ((indexAHref = val.indexOf("<a href=\"")) > 0 && (indexRowEnd < 0 || indexAHref < indexRowEnd)) {
                             String s = val.substring(indexAHref + "<a href=\"".length(),
                                     val.indexOf("</a>"));
                             // The link is the href value, cut at its closing quote. Rows without
-                            // an anchor keep the empty link set above.
+                            // an anchor of their own keep the empty link set above.
                             link = s.substring(0, s.indexOf("\""));
                         }
 
@@ -162,7 +165,7 @@ public class UtilsScores {
 
                         // The score block ends at the next gray row or the next title row,
                         // whichever comes first. With neither ahead, it ends at the right-bar div.
-                        if (indexTagRow > 0) min = Math.min(indexTagRowGray, indexTagRow);
+                        if (indexTagRow > 0) min = indexTagRowGray < 0 ? indexTagRow : Math.min(indexTagRowGray, indexTagRow);
                         else min = indexTagRowGray;
 
                         if (min < 0) {
