@@ -14,6 +14,7 @@ import android.view.MenuItem;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.selravo.euro2016.R;
+import com.selravo.euro2016.grabbers.RawGrabber;
 import com.selravo.euro2016.loaders.RawLoader;
 import com.selravo.euro2016.utils.Utils;
 import com.selravo.euro2016.views.BracketView;
@@ -149,9 +150,9 @@ public class BracketActivity extends AdAppCompatActivity {
             // From Honeycomb on, execute() runs tasks one after another on a single thread; the
             // thread pool keeps this load from waiting behind other AsyncTasks.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                statsLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 4);
+                statsLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, RawGrabber.BRACKET);
             } else {
-                statsLoader.execute(4);
+                statsLoader.execute(RawGrabber.BRACKET);
             }
         }
     }

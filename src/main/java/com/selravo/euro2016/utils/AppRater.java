@@ -32,7 +32,7 @@ public class AppRater {
     }
 
     public static void onStart(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         // 0 means no install date stored yet, so only the first start writes one.
         if (pref.getLong(KEY_INSTALL_DATE, 0) == 0L) {
@@ -114,7 +114,7 @@ public class AppRater {
     }
 
     private static void clearSharedPreferences(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.remove(KEY_INSTALL_DATE);
         editor.remove(KEY_LAUNCH_TIMES);
@@ -123,7 +123,7 @@ public class AppRater {
     }
 
     private static void setOptOut(Context context, boolean optOut) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(KEY_OPT_OUT, optOut);
         editor.commit();

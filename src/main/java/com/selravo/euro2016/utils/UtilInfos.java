@@ -57,8 +57,8 @@ public class UtilInfos {
                         | Intent.FLAG_ACTIVITY_NEW_TASK;
 
                 // The extra flag is added only from API level 12.
-                if (Build.VERSION.SDK_INT >= 12) {
-                    flag |= 32;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
+                    flag |= Intent.FLAG_INCLUDE_STOPPED_PACKAGES;
                 }
                 intent.addFlags(flag);
 
@@ -70,8 +70,8 @@ public class UtilInfos {
                 int flag = Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_NEW_TASK;
 
-                if (Build.VERSION.SDK_INT >= 12) {
-                    flag |= 32;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
+                    flag |= Intent.FLAG_INCLUDE_STOPPED_PACKAGES;
                 }
                 intent.addFlags(flag);
                 context.startActivity(intent);
@@ -148,8 +148,8 @@ public class UtilInfos {
                 int flag = Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_NEW_TASK;
 
-                if (Build.VERSION.SDK_INT >= 12) {
-                    flag |= 32;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
+                    flag |= Intent.FLAG_INCLUDE_STOPPED_PACKAGES;
                 }
                 intent.addFlags(flag);
 
@@ -160,8 +160,8 @@ public class UtilInfos {
                 int flag = Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_NEW_TASK;
 
-                if (Build.VERSION.SDK_INT >= 12) {
-                    flag |= 32;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
+                    flag |= Intent.FLAG_INCLUDE_STOPPED_PACKAGES;
                 }
                 intent.addFlags(flag);
                 context.startActivity(intent);
