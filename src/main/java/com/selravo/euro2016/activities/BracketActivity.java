@@ -16,6 +16,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.selravo.euro2016.R;
 import com.selravo.euro2016.grabbers.RawGrabber;
 import com.selravo.euro2016.loaders.RawLoader;
+import com.selravo.euro2016.utils.ScreenNames;
 import com.selravo.euro2016.utils.Utils;
 import com.selravo.euro2016.views.BracketView;
 
@@ -173,6 +174,6 @@ public class BracketActivity extends AdAppCompatActivity {
 
     @Override
     public String getScreenName() {
-        return "Bracket";
+        return ScreenNames.BRACKET;
     }
 }

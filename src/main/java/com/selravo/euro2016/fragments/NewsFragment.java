@@ -25,6 +25,7 @@ import com.google.android.gms.ads.AdView;
 import com.selravo.euro2016.R;
 import com.selravo.euro2016.adapter.NewsListAdapter;
 import com.selravo.euro2016.cache.RawCache;
+import com.selravo.euro2016.utils.ScreenNames;
 import com.selravo.euro2016.utils.Utils;
 
 import java.util.ArrayList;
@@ -148,14 +149,14 @@ public class NewsFragment extends RefreshableFragment {
      * is shown.
      */
     private void loadNews(boolean force) {
-        boolean isInCache = RawCache.isInCache(parentActivity, "News");
+        boolean isInCache = RawCache.isInCache(parentActivity, Utils.NEWS);
         boolean hasNetwork = Utils.isConnected(parentActivity);
 
         if (!hasNetwork && !isInCache) {
             Snackbar.make(coordinatorLayout, R.string.no_network, Snackbar.LENGTH_SHORT).show();
         } else {
             if (isInCache && !force) {
-                String json = RawCache.fromCache(parentActivity, "News");
+                String json = RawCache.fromCache(parentActivity, Utils.NEWS);
                 List<RSSItem> rssItems = Utils.jsonToRssItems(json);
 
                 populateList(rssItems);
@@ -179,7 +180,7 @@ public class NewsFragment extends RefreshableFragment {
                         populateList(items);
 
                         String json = Utils.rssItemsToJson(items);
-                        RawCache.cache(parentActivity, "News", json);
+                        RawCache.cache(parentActivity, Utils.NEWS, json);
                     }
 
                     @Override
@@ -240,7 +241,7 @@ public class NewsFragment extends RefreshableFragment {
 
     @Override
     public String getScreenName() {
-        return "News";
+        return ScreenNames.NEWS;
     }
 
 }

@@ -26,10 +26,12 @@ import com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDec
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import com.selravo.euro2016.R;
+import com.selravo.euro2016.activities.MainActivity;
 import com.selravo.euro2016.activities.WcDetailsActivity;
 import com.selravo.euro2016.adapter.PalmaresAdapter;
 import com.selravo.euro2016.data.PalmaresDataProvider;
 import com.selravo.euro2016.helpers.RecyclerItemClickListener;
+import com.selravo.euro2016.utils.ScreenNames;
 import com.selravo.euro2016.utils.Utils;
 
 /**
@@ -162,11 +164,11 @@ public class PalmaresFragment extends RefreshableFragment
                         String year = s.replace("0_", "");
 
                         // is this year enabled in resources ?
-                        if(Utils.fileExists(getResources(), "cup_" + year)) {
+                        if(Utils.fileExists(getResources(), Utils.CUP_PATTERN + year)) {
                             Intent toDetails = new Intent(parentActivity, WcDetailsActivity.class);
                             // The year is passed as text, together with the R.id.history item id.
-                            toDetails.putExtra("Wc_Year", year);
-                            toDetails.putExtra("item", R.id.history);
+                            toDetails.putExtra(Utils.WC_YEAR, year);
+                            toDetails.putExtra(MainActivity.ITEM_TO_SELECT, R.id.history);
 
                             startActivity(toDetails);
                         }
@@ -324,6 +326,6 @@ public class PalmaresFragment extends RefreshableFragment
 
     @Override
     public String getScreenName() {
-        return "Palmares";
+        return ScreenNames.PALMARES;
     }
 }
