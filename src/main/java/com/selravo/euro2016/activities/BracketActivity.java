@@ -124,7 +124,7 @@ public class BracketActivity extends AdAppCompatActivity {
         if (!Utils.isConnected(this)) {
             Snackbar.make(coordinatorLayout, R.string.no_network, Snackbar.LENGTH_SHORT).show();
         } else {
-            RawLoader statsLoader = new RawLoader() {
+            RawLoader bracketLoader = new RawLoader() {
 
                 @Override
                 protected void onPreExecute() {
@@ -151,9 +151,9 @@ public class BracketActivity extends AdAppCompatActivity {
             // From Honeycomb on, execute() runs tasks one after another on a single thread; the
             // thread pool keeps this load from waiting behind other AsyncTasks.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                statsLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, RawGrabber.BRACKET);
+                bracketLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, RawGrabber.BRACKET);
             } else {
-                statsLoader.execute(RawGrabber.BRACKET);
+                bracketLoader.execute(RawGrabber.BRACKET);
             }
         }
     }

@@ -103,10 +103,10 @@ public class Utils {
         if (json != null && !"".equals(json)) {
             // split drops trailing empty strings, so the final separator adds no item.
             String[] elts = json.split(SEPARATOR_ELTS);
-            for (String ruleString : elts) {
+            for (String elt : elts) {
                 // Each element needs four fields, or the field index throws. The limit -1 keeps
                 // trailing empty fields, such as an empty link.
-                String[] field = ruleString.split(SEPARATOR_FIELD, -1);
+                String[] field = elt.split(SEPARATOR_FIELD, -1);
                 RSSItem rssItem = new RSSItem();
                 rssItem.setTitle(field[0]);
                 rssItem.setDescription(field[1]);

@@ -20,14 +20,14 @@ public class BracketView extends View {
     private int width;
     private int height;
 
-    private static final int X = 4;
+    private static final int COLUMNS = 4;
     private static final int[] labels = {  R.string.round_16 ,R.string.quarts, R.string.semis, R.string.finale, R.string.third_place };
 
     private static final int MARGIN_X = 25;
     private static final int MARGIN_Y = 140;
 
-    private Paint blackPaint;
-    private Paint blackBoldPaint;
+    private Paint paint;
+    private Paint boldPaint;
 
     private SparseArray<List<String>> rounds = new SparseArray<>();
 
@@ -37,15 +37,15 @@ public class BracketView extends View {
     }
 
     private void configurePainters () {
-        blackPaint = new Paint();
-        blackPaint.setAntiAlias(true);
-        blackPaint.setStrokeWidth(1f);
-        blackPaint.setTextSize(Utils.dpiToPixels(getContext(), 14f));
-        blackPaint.setColor(Color.parseColor("#3F51B5"));
+        paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setStrokeWidth(1f);
+        paint.setTextSize(Utils.dpiToPixels(getContext(), 14f));
+        paint.setColor(Color.parseColor("#3F51B5"));
 
-        blackBoldPaint = new Paint(blackPaint);
-        blackBoldPaint.setTextSize(Utils.dpiToPixels(getContext(), 15f));
-        blackBoldPaint.setTypeface(Typeface.DEFAULT_BOLD);
+        boldPaint = new Paint(paint);
+        boldPaint.setTextSize(Utils.dpiToPixels(getContext(), 15f));
+        boldPaint.setTypeface(Typeface.DEFAULT_BOLD);
     }
 
     /**
@@ -86,25 +86,25 @@ public class BracketView extends View {
         if (rounds != null && rounds.size() != 0) {
 
             int widthForUse = width - (MARGIN_X * 2);
-            int sizeX = widthForUse / X;
+            int sizeX = widthForUse / COLUMNS;
 
             int heightForUse = height - MARGIN_Y;
             // These are the games per column, and each column splits the height evenly. For
             // example, 1000 px usable gives 125 px rows in round 0.
-            int[] fixedJ = {8, 4, 2, 1};
+            int[] gamesPerColumn = {8, 4, 2, 1};
             int[] nextSizeY = new int[8];
             int[] oldPointY = new int[8];
 
-            for (int i = 0; i < X; i++) {
-                canvas.drawText(getContext().getString(labels[i]), (i * sizeX) + MARGIN_X, (MARGIN_X * 2), blackBoldPaint);
-                int sizeY = heightForUse / fixedJ[i];
+            for (int i = 0; i < COLUMNS; i++) {
+                canvas.drawText(getContext().getString(labels[i]), (i * sizeX) + MARGIN_X, (MARGIN_X * 2), boldPaint);
+                int sizeY = heightForUse / gamesPerColumn[i];
                 int k = 0;
                 List<String> games = rounds.get(i);
-                for (int j = 0; j < fixedJ[i]; j++) {
+                for (int j = 0; j < gamesPerColumn[i]; j++) {
                     String lbl = games.get(j);
-                    float textLength = blackPaint.measureText(lbl);
+                    float textLength = paint.measureText(lbl);
                     int length = (int) textLength;
-                    canvas.drawText(lbl, (i * sizeX) + MARGIN_X, i == 0 ? (j * sizeY) + MARGIN_Y : nextSizeY[j], blackPaint);
+                    canvas.drawText(lbl, (i * sizeX) + MARGIN_X, i == 0 ? (j * sizeY) + MARGIN_Y : nextSizeY[j], paint);
 
                     if (i != 3) {
                         int arrowX = i * sizeX + MARGIN_X + length + 20;
@@ -113,22 +113,22 @@ public class BracketView extends View {
                         // This raises the connector 7 px above the text baseline.
                         int lineY = i == 0 ? (j * sizeY) + MARGIN_Y - 7 : nextSizeY[j] - 7;
 
-                        canvas.drawLine(arrowX, lineY, endArrowX, lineY, blackPaint);
+                        canvas.drawLine(arrowX, lineY, endArrowX, lineY, paint);
                         oldPointY[j] = lineY;
                         if (j % 2 == 1) {
                             // A vertical bar joins both feeders of the pair.
-                            canvas.drawLine(endArrowX, oldPointY[j - 1], endArrowX, oldPointY[j], blackPaint);
+                            canvas.drawLine(endArrowX, oldPointY[j - 1], endArrowX, oldPointY[j], paint);
                             int valY = (oldPointY[j - 1] + oldPointY[j]) / 2;
                             // draw arrow
                             int newEndX = ((i + 1) * sizeX + MARGIN_X + endArrowX) / 2;
-                            canvas.drawLine(endArrowX, valY, newEndX, valY, blackPaint);
+                            canvas.drawLine(endArrowX, valY, newEndX, valY, paint);
                         }
                     }
 
                     if (i == 3) {
                         // The third-place game goes in the semis column, 40 px in, level with the
                         // final.
-                        canvas.drawText(rounds.get(4).get(0), (2 * sizeX) + MARGIN_X + 40, nextSizeY[j], blackPaint);
+                        canvas.drawText(rounds.get(4).get(0), (2 * sizeX) + MARGIN_X + 40, nextSizeY[j], paint);
                     }
 
                     if (j % 2 == 1) {
