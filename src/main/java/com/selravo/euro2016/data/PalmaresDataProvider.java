@@ -184,14 +184,12 @@ public class PalmaresDataProvider extends AbstractExpandableDataProvider {
             // because it needs the resolved team name.
             tmp = res.getString(item).split("#");
 
-            String title = "";
             final long cid = group.generateNewChildId();
-            ConcreteChildData child = new ConcreteChildData(cid, title);
+            ConcreteChildData child = new ConcreteChildData(cid, "");
 
             child.title = tmp[0] + " (" + res.getString(Content.MAP_NAMES.get(tmp[1])) + ") ";
 
-            String hint =  tmp[2] + " " + res.getString(R.string.goals) + " / " + tmp[3] + " " + res.getString(R.string.played);
-            child.hint = hint;
+            child.hint = tmp[2] + " " + res.getString(R.string.goals) + " / " + tmp[3] + " " + res.getString(R.string.played);
             child.subhint = tmp[4];
 
             children.add(child);
@@ -205,14 +203,12 @@ public class PalmaresDataProvider extends AbstractExpandableDataProvider {
             // Format is "name#code#played".
             tmp = res.getString(item).split("#");
 
-            String title = "";
             final long cid = group.generateNewChildId();
-            ConcreteChildData child = new ConcreteChildData(cid, title);
+            ConcreteChildData child = new ConcreteChildData(cid, "");
 
             child.title = tmp[0] + " (" + res.getString(Content.MAP_NAMES.get(tmp[1])) + ") ";
 
-            String hint =  tmp[2] + " " + res.getString(R.string.played);
-            child.hint = hint;
+            child.hint = tmp[2] + " " + res.getString(R.string.played);
 
             children.add(child);
         }

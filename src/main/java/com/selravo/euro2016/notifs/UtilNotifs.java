@@ -83,8 +83,6 @@ public class UtilNotifs {
 
     public static Notification createNotification(Context context, String content) {
 
-        Notification notification = null;
-
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setContentTitle(context.getString(R.string.app_name));
         builder.setContentText(content);
@@ -105,7 +103,6 @@ public class UtilNotifs {
         // Tapping the notification also dismisses it.
         builder.setAutoCancel(true);
 
-        notification = builder.build();
-        return notification;
+        return builder.build();
     }
 }

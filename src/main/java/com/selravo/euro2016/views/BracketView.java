@@ -102,8 +102,7 @@ public class BracketView extends View {
                 List<String> games = rounds.get(i);
                 for (int j = 0; j < gamesPerColumn[i]; j++) {
                     String lbl = games.get(j);
-                    float textLength = paint.measureText(lbl);
-                    int length = (int) textLength;
+                    int length = (int) paint.measureText(lbl);
                     canvas.drawText(lbl, (i * sizeX) + MARGIN_X, i == 0 ? (j * sizeY) + MARGIN_Y : nextSizeY[j], paint);
 
                     if (i != 3) {
